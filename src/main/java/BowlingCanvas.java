@@ -147,7 +147,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 			messageImage = loadImage("/rtext.png");
 			for(int i=0;i<9;++i)
 				digitImages[i] = loadImage("/"+i+".png");
-			player = Manager.createPlayer(getClass().getResourceAsStream("/bowl.wav"),"audio/X-wav");
+			player = Manager.createPlayer(getClass().getResourceAsStream("/bowl.wav"),"audio/x-wav");
 
 		}catch(Exception e){
 			System.out.println("Exception in Image init"+e);
@@ -273,6 +273,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 		if(key==-7)
 		{
 			midlet.menu.screen=0;
+			midlet.menu.firstItem=0;
 			midlet.showMenu();
 			return;
 		}
@@ -988,7 +989,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 			lastScore=totalScore;				
 			rollCounter+=2;
 		}
-		if(GameAssets.soundOn[0])
+		if(GameAssets.options[0])
 			if(!gutterShown)
 				playSound();
 
@@ -1104,7 +1105,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 			g.setColor(0, 117, 159);
 			g.fillRect(-31,148, 238, 27);
 			g.setColor(0xffffff);
-			g.setFont(GameAssets.font);
+			g.setFont(GameAssets.menuFont);
 			g.drawString("Press a key to continue", 88, 154, Graphics.TOP|Graphics.HCENTER);
 
 
