@@ -14,7 +14,6 @@ public class FullGameTest{
     @Test
     public void tenFramesScoreByTheRulesEndOnTheResultScreenAndTheNameTakesItsRank() throws Exception{
         BowlingMidlet midlet=Harness.launchToMenu();
-        GameAssets.options[0]=false;
         BowlingCanvas canvas=Harness.newGame(midlet);
         // the spare in the tenth frame adds a bonus frame
         Harness.play(canvas,new int[][]{STRIKE,STRIKE,STRIKE,SPARE,ONE_GUTTER,STRIKE,STRIKE,ONE_ONE,STRIKE,SPARE,ONE_GUTTER});

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -27,8 +28,8 @@ final class Harness{
     /** Starts the MIDlet by class name and returns it once it has built its menu. */
     static BowlingMidlet launch(String... options) throws Exception{
         Object previous=MIDletBridge.getCurrentMIDlet();
-        List<String> args=new ArrayList<String>(java.util.Arrays.asList(options));
-        args.addAll(java.util.Arrays.asList("--resizableDevice","240","320","--appclassloader","system","BowlingMidlet"));
+        List<String> args=new ArrayList<String>(Arrays.asList(options));
+        args.addAll(Arrays.asList("--resizableDevice","240","320","--appclassloader","system","BowlingMidlet"));
         Headless.main(args.toArray(new String[0]));
         waitFor("the MIDlet", 10000, () -> MIDletBridge.getCurrentMIDlet()!=previous
                 && MIDletBridge.getCurrentMIDlet() instanceof BowlingMidlet

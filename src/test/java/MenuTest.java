@@ -65,7 +65,6 @@ public class MenuTest{
         assertTrue(paint().texts.containsAll(Arrays.asList("Sound","ON","Vibration","OFF")));
         menu.keyPressed(Harness.RIGHT_SOFT);
         assertEquals(1,menu.screen);
-        GameAssets.options[1]=true;
     }
 
     @Test

@@ -20,7 +20,6 @@ public class NoRankTest{
         for (int id=1;id<=5;id++) rs.setRecord(id,bytes.toByteArray(),0,bytes.size());
         rs.closeRecordStore();
         midlet.initRecords();
-        GameAssets.options[0]=false;
         BowlingCanvas canvas=Harness.newGame(midlet);
         int[] strike={2,83};
         Harness.play(canvas,new int[][]{strike,strike,strike,strike,strike,strike,strike,strike,strike,{0,100,1,60}});

@@ -7,7 +7,6 @@ public class PlayTest{
     @Test
     public void lanesCycleAThrowDropsItsPinsAndTheScoreboardFollowsEachFrame() throws Exception{
         BowlingMidlet midlet=Harness.launchToMenu();
-        GameAssets.options[0]=false;
         BowlingCanvas canvas=Harness.newGame(midlet);
         boolean[] standing=(boolean[])Harness.get(canvas,"pinStanding");
 
