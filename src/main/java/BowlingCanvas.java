@@ -198,10 +198,10 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 			{
 
 				// Fills both ends at once, so all 24 roll slots start as empty (51) after 12
-				// passes.
+				// passes. A frame not scored yet holds -1.
 				rolls[i]=51;
 				rolls[(23-i)]=51;
-				frameScores[i]=0;
+				frameScores[i]=-1;
 			}
 
 			for(int i=0;i<10;++i){
@@ -621,15 +621,15 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 			case 2:
 
 				break;
-			// Mode 4 is the scoreboard. From throw 19 on, a strike or spare in the last pair adds
-			// a bonus roll. Otherwise the game ends in mode 5 and the score is checked against the
-			// top scores.
+			// Mode 4 is the scoreboard. A strike or spare in the tenth frame adds a bonus frame, and
+			// a strike in both the tenth and the first bonus frame adds a second. Otherwise the game
+			// ends in mode 5 and the score is checked against the top scores.
 			case 4:
 
 				scoreboardY=0;
 				if(throwCount>=19)
 				{
-					if((rolls[throwCount-2]==10)||(rolls[throwCount-1]+rolls[throwCount-2]==10))
+					if((throwCount==20&&((rolls[throwCount-2]==10)||(rolls[throwCount-1]+rolls[throwCount-2]==10)))||(throwCount==22&&rolls[18]==10&&rolls[20]==10))
 					{
 						bonusRolls++;
 						mode=0;		
@@ -902,11 +902,11 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 				pinFalling[i]=true;
 			}
 		}	
-		if(droppedPins==10)
+		if(droppedPins==10&&throwsInFrame==1)
 		{
 			strikeShown=true;
 			// A strike fills its own slot, puts 52 in the partner slot and skips it, then marks
-			// the frame as complete.
+			// the frame as complete. Ten pins on a second throw follow a gutter and make a spare.
 			rolls[throwCount-1]=droppedPins;rolls[throwCount]=52;throwCount++;
 			throwsInFrame=2;
 		}
@@ -920,6 +920,8 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 		else
 		{
 			rolls[throwCount-1]=droppedPins;
+			// the gutter before a second-throw ten counts as 0 in the spare's sums
+			if(droppedPins==10)rolls[throwCount-2]=0;
 			if((throwsInFrame==2)&&(rolls[throwCount-1]+rolls[throwCount-2]==10))spareShown=true;
 		}
 
@@ -928,8 +930,9 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 		int rollCounter=0;
 		int totalScore=0;
 		// All scores are recomputed from scratch after each roll. A frame that still lacks its
-		// bonus rolls (a 51 ahead) is skipped, so frameCounter stops there.
-		while(rollCounter<(totalFrames*2+bonusRolls))
+		// bonus rolls (a 51 ahead) is skipped, so frameCounter stops there. The bonus frames only
+		// add to the tenth.
+		while(rollCounter<totalFrames*2)
 		{
 			// Strike totals add raw slots, so the 52 partner slot is never added. The lookahead
 			// reads rolls[rollCounter+2], the next frame's first slot.
@@ -944,24 +947,22 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 					}else if((rolls[rollCounter+4]+rolls[rollCounter+5])!=10){
 						if(rolls[rollCounter+4]<51&&rolls[rollCounter+5]<51){
 							//2 strikes followed by 2 normal rolls
-							frameScores[frameCounter]=totalScore+rolls[rollCounter]+rolls[rollCounter+2]+(rolls[rollCounter+4]==20?0:rolls[rollCounter+4])+(rolls[rollCounter+5]==20?0:rolls[rollCounter+5]);
+							frameScores[frameCounter]=totalScore+rolls[rollCounter]+rolls[rollCounter+2]+(rolls[rollCounter+4]==20?0:rolls[rollCounter+4]);
 							totalScore=frameScores[frameCounter];
 							frameCounter++;
 						}
 					}else{
 						//2 strikes followed by a spare
-						frameScores[frameCounter]=totalScore+rolls[rollCounter]+rolls[rollCounter+2]+rolls[rollCounter+4]+rolls[rollCounter+5];
+						frameScores[frameCounter]=totalScore+rolls[rollCounter]+rolls[rollCounter+2]+rolls[rollCounter+4];
 						totalScore=frameScores[frameCounter];
 						frameCounter++;
 					}
 				}else if((rolls[rollCounter+2]+rolls[rollCounter+3])==10)
 				{
-					if(rolls[rollCounter+4]!=51){
-						//spare after a strike
-						frameScores[frameCounter]=totalScore+rolls[rollCounter]+rolls[rollCounter+2]+(rolls[rollCounter+3])+(rolls[rollCounter+4]==20?0:rolls[rollCounter+4]);
-						totalScore=frameScores[frameCounter];
-						frameCounter++;				
-					}
+					//spare after a strike
+					frameScores[frameCounter]=totalScore+rolls[rollCounter]+rolls[rollCounter+2]+(rolls[rollCounter+3]);
+					totalScore=frameScores[frameCounter];
+					frameCounter++;				
 				}else if(rolls[rollCounter+2]<51&&rolls[rollCounter+3]<51){
 
 					//2 normal rolls after a strike
@@ -1149,8 +1150,8 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 					int yPos=54;int xPos=0;
 					int roll=0;
 					// Each pair of slots is one frame box, 46 pixels apart, with 5 boxes per row.
-					// A second row starts after roll 8. The running total is drawn only when it is
-					// non-zero.
+					// A second row starts after roll 8. The running total is drawn once the frame is
+					// scored.
 					while(roll<(20+bonusRolls))
 					{
 						if(rolls[roll]==10){
@@ -1165,7 +1166,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 
 						if(roll%2==0)
 						{
-							if(frameScores[rowCounter]!=0)
+							if(frameScores[rowCounter]>=0)
 							{
 								drawNumber(frameScores[rowCounter],g,-19+xPos*46+(01*20),yPos+22);
 								rowCounter++;

@@ -16,7 +16,7 @@ public final class TextWrapper{
 
     private static final int smallFontHeight=smallFont.getHeight();
     private static final int mediumFontHeight=mediumFont.getHeight();
-    private static final int largeFontHeight=mediumFont.getHeight();
+    private static final int largeFontHeight=largeFont.getHeight();
 
     public static void drawWrapped(String str, Graphics g, int nMinX, int nMinY, int nMaxWidth, int nMaxHeight){
         int nStart = 0, nEnd = 0, nYPos = nMinY;
@@ -42,12 +42,12 @@ public final class TextWrapper{
                 nSpace     = str.substring(nStart, nEnd).indexOf( ' ' );
 
                 // A newline inside the candidate ends the line there, so two newlines in a row
-                // draw an empty line.
+                // draw an empty line. A first word too wide for the line is split below first.
                 if (nLineBreak != -1){
                     nEnd = nStart + nLineBreak;
                     w = f.substringWidth(str, nStart, nEnd - nStart);
-                    if (w > nMaxWidth) nEnd = nOldEnd;
-                    break;
+                    if (w > nMaxWidth && nSpace != -1) nEnd = nOldEnd;
+                    if (w <= nMaxWidth || nSpace != -1) break;
                 }
                 
                 w = f.substringWidth(str, nStart, nEnd - nStart);

@@ -124,6 +124,12 @@ public class MenuTest{
             joined+=piece;
         }
         assertEquals(word,joined);
+
+        // a first word too wide for the line that ends in a newline is split the same way
+        g.texts.clear();
+        TextWrapper.drawWrapped(word+"\nab",g,0,0,f.stringWidth("abcdef"),100);
+        assertEquals("ab",g.texts.get(g.texts.size()-1));
+        assertEquals(word+"ab",String.join("",g.texts));
     }
 
     @Test

@@ -22,8 +22,10 @@ public class NoRankTest{
         midlet.initRecords();
         BowlingCanvas canvas=Harness.newGame(midlet);
         int[] strike={2,83};
-        Harness.play(canvas,new int[][]{strike,strike,strike,strike,strike,strike,strike,strike,strike,{0,100,1,60}});
-        assertEquals(246,canvas.lastScore);
+        // strikes in the tenth frame and the first bonus frame add a second bonus frame, and then
+        // the game ends
+        Harness.play(canvas,new int[][]{strike,strike,strike,strike,strike,strike,strike,strike,strike,strike,strike,strike});
+        assertEquals(300,canvas.lastScore);
         assertEquals(5,Harness.mode(canvas));
 
         Harness.waitFor("the pause", 5000, () -> (Boolean)Harness.get(canvas,"paused"));
