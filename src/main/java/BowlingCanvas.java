@@ -621,15 +621,16 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 			case 2:
 
 				break;
-			// Mode 4 is the scoreboard. A strike or spare in the tenth frame adds a bonus frame, and
-			// a strike in both the tenth and the first bonus frame adds a second. Otherwise the game
-			// ends in mode 5 and the score is checked against the top scores.
+			// Mode 4 is the scoreboard. While the tenth frame waits for its bonus rolls (a strike or
+			// spare there, and a strike in the first bonus frame after a tenth strike), a bonus frame
+			// follows. Otherwise the game ends in mode 5 and the score is checked against the top
+			// scores.
 			case 4:
 
 				scoreboardY=0;
 				if(throwCount>=19)
 				{
-					if((throwCount==20&&((rolls[throwCount-2]==10)||(rolls[throwCount-1]+rolls[throwCount-2]==10)))||(throwCount==22&&rolls[18]==10&&rolls[20]==10))
+					if(frameScores[9]<0)
 					{
 						bonusRolls++;
 						mode=0;		

@@ -46,8 +46,10 @@ public final class TextWrapper{
                 if (nLineBreak != -1){
                     nEnd = nStart + nLineBreak;
                     w = f.substringWidth(str, nStart, nEnd - nStart);
-                    if (w > nMaxWidth && nSpace != -1) nEnd = nOldEnd;
-                    if (w <= nMaxWidth || nSpace != -1) break;
+                    if (w <= nMaxWidth || nSpace != -1){
+                        if (w > nMaxWidth) nEnd = nOldEnd;
+                        break;
+                    }
                 }
                 
                 w = f.substringWidth(str, nStart, nEnd - nStart);
