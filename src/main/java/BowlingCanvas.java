@@ -29,7 +29,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 	private Image resultBoardImage;
 	private Image finishImage;
 
-	private byte frame;
+	private byte lane;
 
 
 	private int pointerTimer;
@@ -48,7 +48,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 			182, 217};
 
 	private int powerLevel;
-	private int angleCounter;
+	private int powerCounter;
 	private int ballX;
 	private int ballY;
 	private int ballDx;
@@ -158,10 +158,10 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 	public final void resetGame() {
 		mode=0;
 		paused = false;
-		frame = 0;
+		lane = 0;
 		pointerTimer = 0;
 		powerLevel=159;
-		angleCounter = 0;
+		powerCounter = 0;
 		ballDx = 0;
 		ballDy = 0;
 		ballStep = 0;
@@ -284,8 +284,8 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 				mode=1;
 				break;
 			case 1:
-				// Pressing in mode 1 freezes powerLevel and throws. The lane chosen in mode 0
-				// (frame) and the frozen power decide which pins fall.
+				// Pressing in mode 1 freezes powerLevel and throws. The lane chosen in mode 0 and the
+				// frozen power decide which pins fall.
 				mode=2;
 				ballThrown=true;
 				throwCount++;
@@ -296,7 +296,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 					ballY = 0;
 					// pick the pins hit and the ball path from lane and power
 					try {
-					if(frame==0){
+					if(lane==0){
 						if(powerLevel>43&&powerLevel<140){
 							pinHit[0] = true;
 							targetX=63;
@@ -311,7 +311,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 							ballY=0xDC;
 						}
 					}
-					else if(frame==1){
+					else if(lane==1){
 						if(powerLevel<=43){
 							pinHit[0] = true;
 							targetX=63;
@@ -366,7 +366,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 							ballY=0xDC;
 						}
 					}
-					else if(frame==2){
+					else if(lane==2){
 						if(powerLevel<=20){
 							pinHit[3] = true;
 							pinHit[6] = true;
@@ -493,7 +493,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 							pinType[4] = 5;	
 						}
 					}
-					else if(frame==3){
+					else if(lane==3){
 						if(powerLevel<=20){
 							pinHit[2] = true;
 							pinHit[6] = true;
@@ -579,7 +579,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 							pinType[3] = 8;	
 						}
 					}
-					else if(frame==4){
+					else if(lane==4){
 						if(powerLevel>43&&powerLevel<130){
 							pinHit[3] = true;
 							targetX=113;
@@ -687,20 +687,20 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 				case 0: 
 					pointerTimer++;
 					if(pointerTimer>3){
-						frame++;	
+						lane++;	
 						pointerTimer=0;	
 					}
-					if(frame>=5) frame=0;
+					if(lane>=5) lane=0;
 					break;
 				case 1:
 
 					// Power moves forward by a random 0–4 each tick. powerLevel follows a triangle
-					// wave between 0 and 159. For example, angleCounter 200 gives |200 - 159| =
+					// wave between 0 and 159. For example, powerCounter 200 gives |200 - 159| =
 					// 41.
 					pointerTimer=Math.abs(random.nextInt()%5);
-					angleCounter+=pointerTimer;
+					powerCounter+=pointerTimer;
 
-					powerLevel=Math.abs(angleCounter%318-159);
+					powerLevel=Math.abs(powerCounter%318-159);
 
 					break;
 				case 2:
@@ -864,7 +864,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 				fallTimer=0;
 				pinsFalling=true;
 				tickDelay=40;	
-				angleCounter = 0;
+				powerCounter = 0;
 				powerLevel=159;
 				ballFrame=0;
 
@@ -1118,9 +1118,9 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 
 				for(int i=0;i<10;i+=2)
 				{
-					// pointerPositions holds x,y pairs. frame*2 indexes the lane that is
+					// pointerPositions holds x,y pairs. lane*2 indexes the lane that is
 					// highlighted.
-					if((frame<<1)==i)
+					if((lane<<1)==i)
 						g.drawImage(pointerActiveImage, pointerPositions[i], pointerPositions[i+1],Graphics.TOP|Graphics.LEFT);
 					else g.drawImage(pointerImage, pointerPositions[i], pointerPositions[i+1],Graphics.TOP|Graphics.LEFT);
 				}

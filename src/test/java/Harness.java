@@ -88,13 +88,13 @@ final class Harness{
 
     /** In mode 1: holds the power meter at power and sets the lane, for the throw to read. */
     static void aim(BowlingCanvas canvas, int lane, int power) throws Exception{
-        // the meter moves by a random step each tick; a zero step holds the power angleCounter gives
+        // the meter moves by a random step each tick; a zero step holds the power powerCounter gives
         set(canvas,"random",new Random(){ public int nextInt(){ return 0; } });
         waitFor("the power meter", 2000, () -> {
-            set(canvas,"angleCounter",Integer.valueOf(159-power));
+            set(canvas,"powerCounter",Integer.valueOf(159-power));
             return ((Integer)get(canvas,"powerLevel")).intValue()==power;
         });
-        set(canvas,"frame",Byte.valueOf((byte)lane));
+        set(canvas,"lane",Byte.valueOf((byte)lane));
     }
 
     /** Waits for the ball, the pin fall and the sweep: mode 0 for the next throw, 4 after a frame. */

@@ -10,8 +10,8 @@ public class PlayTest{
         BowlingCanvas canvas=Harness.newGame(midlet);
         boolean[] standing=(boolean[])Harness.get(canvas,"pinStanding");
 
-        Object lane=Harness.get(canvas,"frame");
-        Harness.waitFor("the lanes to cycle", 5000, () -> !lane.equals(Harness.get(canvas,"frame")));
+        Object lane=Harness.get(canvas,"lane");
+        Harness.waitFor("the lanes to cycle", 5000, () -> !lane.equals(Harness.get(canvas,"lane")));
         for (int key : new int[]{Harness.UP,Harness.DOWN,-6,50})
             canvas.keyPressed(key);
         assertEquals("other keys do nothing",0,Harness.mode(canvas));
