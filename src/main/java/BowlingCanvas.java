@@ -101,7 +101,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 	boolean finished;
 	private boolean topScore;
 	private byte bonusRolls;
-	private Image digitImages[];
+	private Image pinFallImages[];
 
 
 	private boolean strikeShown;
@@ -129,7 +129,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 		pinStanding=new boolean[10];
 		pinFalling=new boolean[10];
 		pinType=new byte[10];
-		digitImages= new Image[9];
+		pinFallImages= new Image[9];
 		try {
 			backgroundImage = loadImage("/bg.png");
 			pointerImage = loadImage("/pointer1.png");
@@ -146,7 +146,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 			finishImage = loadImage("/finish.png");
 			messageImage = loadImage("/rtext.png");
 			for(int i=0;i<9;++i)
-				digitImages[i] = loadImage("/"+i+".png");
+				pinFallImages[i] = loadImage("/"+i+".png");
 			player = Manager.createPlayer(getClass().getResourceAsStream("/bowl.wav"),"audio/x-wav");
 
 		}catch(Exception e){
@@ -1015,38 +1015,38 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 					if(pinType[i]==0){
 						// Each fall type has its own sprite strip, frame size and last fall frame.
 						// After that frame, the bounce offset advances the sprite.
-						drawPin(digitImages[0],pinAnimFrame>9?9+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],28,20);
+						drawSprite(pinFallImages[0],pinAnimFrame>9?9+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],28,20);
 					}
 
 					else if(pinType[i]==1){
-						drawPin(digitImages[1],pinAnimFrame>9?9+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],10,21);}
+						drawSprite(pinFallImages[1],pinAnimFrame>9?9+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],10,21);}
 					else if(pinType[i]==2){
-						drawPin(digitImages[2],pinAnimFrame>13?13+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],35,21);
+						drawSprite(pinFallImages[2],pinAnimFrame>13?13+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],35,21);
 					}
 					else if(pinType[i]==3)
 
 					{
-						drawPin(digitImages[3],pinAnimFrame>14?14+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],7,21);
+						drawSprite(pinFallImages[3],pinAnimFrame>14?14+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],7,21);
 					}
 					else if(pinType[i]==4)
 					{
-						drawPin(digitImages[4],pinAnimFrame>13?13+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],36,22);
+						drawSprite(pinFallImages[4],pinAnimFrame>13?13+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],36,22);
 					}
 					else if(pinType[i]==5)
 					{
-						drawPin(digitImages[5],pinAnimFrame>14?14+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],7,20);
+						drawSprite(pinFallImages[5],pinAnimFrame>14?14+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],7,20);
 					}
 					else if(pinType[i]==6)
 					{
-						drawPin(digitImages[6],pinAnimFrame>9?9+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],29,21);
+						drawSprite(pinFallImages[6],pinAnimFrame>9?9+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],29,21);
 					}
 					else if(pinType[i]==7)
 					{
-						drawPin(digitImages[7],pinAnimFrame>10?10+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],18,19);
+						drawSprite(pinFallImages[7],pinAnimFrame>10?10+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],18,19);
 					}
 					else if(pinType[i]==8)
 					{
-						drawPin(digitImages[8],pinAnimFrame>10?10+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],17,19);
+						drawSprite(pinFallImages[8],pinAnimFrame>10?10+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],17,19);
 					}
 				}
 			}      	
@@ -1067,7 +1067,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 		g.setClip(x0,y0,getWidth(),getHeight());  
 		if(strikeShown)
 		{
-			drawPin(messageImage,0,g,88,150,68,15);
+			drawSprite(messageImage,0,g,88,150,68,15);
 
 			messageTimer++;
 			if(messageTimer==20)
@@ -1078,7 +1078,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 		}
 		else if(spareShown)
 		{
-			drawPin(messageImage,1,g,88,150,68,15);
+			drawSprite(messageImage,1,g,88,150,68,15);
 
 			messageTimer++;
 			if(messageTimer==20)
@@ -1089,7 +1089,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 		}
 		else if(gutterShown)
 		{
-			drawPin(messageImage,2,g,88,150,68,15);
+			drawSprite(messageImage,2,g,88,150,68,15);
 			messageTimer++;
 			if(messageTimer==20)
 			{
@@ -1129,7 +1129,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 				break;
 			case 2:
 				//Draw ball 
-				drawPin(ballFrameImage,ballFrame,g,ballX,ballY,45,45);
+				drawSprite(ballFrameImage,ballFrame,g,ballX,ballY,45,45);
 				break;
 			case 3:	
 				g.setClip(x0,y0+26,getWidth(),getHeight());  
@@ -1147,7 +1147,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 				
 
 						
-					byte rowCounter=0;
+					byte scoreIndex=0;
 					int yPos=54;int xPos=0;
 					int roll=0;
 					// Each pair of slots is one frame box, 46 pixels apart, with 5 boxes per row.
@@ -1167,10 +1167,10 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 
 						if(roll%2==0)
 						{
-							if(frameScores[rowCounter]>=0)
+							if(frameScores[scoreIndex]>=0)
 							{
-								drawNumber(frameScores[rowCounter],g,-19+xPos*46+(01*20),yPos+22);
-								rowCounter++;
+								drawNumber(frameScores[scoreIndex],g,-19+xPos*46+(01*20),yPos+22);
+								scoreIndex++;
 							}
 						}
 						xPos++;
@@ -1207,7 +1207,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 	 * Draws frame frameIndex of a horizontal sprite strip made of w-by-h cells, centered on (x,
 	 * y).
 	 */
-	private void drawPin(Image sprite,int frameIndex,Graphics g,int x,int y,int w,int h){
+	private void drawSprite(Image sprite,int frameIndex,Graphics g,int x,int y,int w,int h){
 
 		try{
 			g.setClip(x-w/2,y-h/2,w,h);
