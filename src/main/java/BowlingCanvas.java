@@ -69,23 +69,23 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 	private byte throwCount;
 	private byte throwsInFrame;
 
-	private boolean meterSwinging;
-	private boolean swingPhaseActive;
-	private boolean swingDirection;
-	private boolean bowlActive;
+	private boolean pinCleanMoving;
+	private boolean cleanMoving;
+	private boolean pinsLifted;
+	private boolean sweeping;
 
-	private int swingAngle;
-	private int swingOffset;
-	private int swingSample; 
-	private int swingCounter;
-	private int offsetCounter;
-	private int bounceCounter;
-	private int bounceOffset;
+	private int pinCleanHeight;
+	private int cleanHeight;
+	private int pinLift; 
+	private int pinCleanCounter;
+	private int cleanCounter;
+	private int sweepCounter;
+	private int sweepStep;
 
 
-	private byte laneOffset;
-	private boolean bowlRight;
-	private int bounceTick;
+	private byte sweepOffset;
+	private boolean sweepOut;
+	private int sweepTick;
 
 
 	private int scoreboardY;
@@ -212,29 +212,29 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 			}
 
 
-			meterSwinging = false;
-			swingPhaseActive = false;
-			swingDirection = false;
-			bowlActive = false;
+			pinCleanMoving = false;
+			cleanMoving = false;
+			pinsLifted = false;
+			sweeping = false;
 
 
-			swingAngle = 0;
-			swingOffset = 0;
-			swingSample = 0;
+			pinCleanHeight = 0;
+			cleanHeight = 0;
+			pinLift = 0;
 
 
-			swingCounter = 0;
-			offsetCounter = 0;
+			pinCleanCounter = 0;
+			cleanCounter = 0;
 
 
-			bounceCounter = 0;
-			bounceOffset = 0;
+			sweepCounter = 0;
+			sweepStep = 0;
 
 
-			laneOffset = 0;
+			sweepOffset = 0;
 
-			bowlRight = false;
-			bounceTick = 0;
+			sweepOut = false;
+			sweepTick = 0;
 			strikeShown=false;
 			spareShown=false;
 			gutterShown=false;
@@ -676,8 +676,8 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 						{
 							mode=3;
 							tickDelay=30;
-							meterSwinging = true;
-							swingPhaseActive = true;
+							pinCleanMoving = true;
+							cleanMoving = true;
 						}
 
 					}
@@ -707,45 +707,45 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 					moveBall();
 					break;
 				case 3: 
-					if(meterSwinging)
+					if(pinCleanMoving)
 					{
-						swingCounter++;
-						// swingAngle goes 39 down to 0, then back up to 40. Reaching 40 ends the
-						// pin-lift swing.
-						swingAngle=Math.abs(swingCounter%80-40);
-						if(swingAngle==0)
+						pinCleanCounter++;
+						// pinCleanHeight goes 39 down to 0, then back up to 40. Reaching 40 ends the
+						// pin lift.
+						pinCleanHeight=Math.abs(pinCleanCounter%80-40);
+						if(pinCleanHeight==0)
 						{
-							swingDirection=!swingDirection;
-							if(!swingDirection)
-								swingPhaseActive=true;	
+							pinsLifted=!pinsLifted;
+							if(!pinsLifted)
+								cleanMoving=true;	
 						}
-						if(swingDirection)
+						if(pinsLifted)
 						{
-							swingSample=swingAngle;
+							pinLift=pinCleanHeight;
 						}
-						if(swingAngle==40)
+						if(pinCleanHeight==40)
 						{
-							meterSwinging=false;
-							if(swingSample!=1)
+							pinCleanMoving=false;
+							if(pinLift!=1)
 							{
-								bowlActive=true;	
-								bowlRight=true;	
+								sweeping=true;	
+								sweepOut=true;	
 							}
 						}
 					}
-					if(swingPhaseActive)
+					if(cleanMoving)
 					{
-						offsetCounter++;
-						// swingOffset follows a 90-tick triangle. At 45 the sweep is done, and a
+						cleanCounter++;
+						// cleanHeight follows a 90-tick triangle. At 45 the sweep is done, and a
 						// finished frame (two throws) goes to the scoreboard with the pins reset.
-						swingOffset=Math.abs(offsetCounter%90-45);
-						if(swingOffset==0)
+						cleanHeight=Math.abs(cleanCounter%90-45);
+						if(cleanHeight==0)
 						{
-							swingPhaseActive=false;
+							cleanMoving=false;
 						}
-						else if(swingOffset==45)
+						else if(cleanHeight==45)
 						{
-							swingPhaseActive=false;
+							cleanMoving=false;
 							mode=0;
 							if(throwsInFrame==2)
 							{
@@ -758,30 +758,30 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 
 						}
 					}
-					else if(bowlActive)
+					else if(sweeping)
 					{
-						if(bowlRight)
+						if(sweepOut)
 						{
-							laneOffset++;	
-						}else laneOffset--;
-						bounceTick++;
-						if(bounceTick>2)
+							sweepOffset++;	
+						}else sweepOffset--;
+						sweepTick++;
+						if(sweepTick>2)
 						{
-							bounceTick=0;
-							bounceCounter++;
-							// bounceOffset rises 0 to 4 and back, one step every 3 ticks. At 4 the
-							// direction flips and the fallen pins are cleared. At 0 the bounce
+							sweepTick=0;
+							sweepCounter++;
+							// sweepStep rises 0 to 4 and back, one step every 3 ticks. At 4 the
+							// direction flips and the fallen pins are cleared. At 0 the sweep
 							// ends.
-							bounceOffset=Math.abs(bounceCounter%8-4);
-							bounceOffset=4-bounceOffset;
-							if(bounceOffset==0)
+							sweepStep=Math.abs(sweepCounter%8-4);
+							sweepStep=4-sweepStep;
+							if(sweepStep==0)
 							{
-								bowlActive=false;
-								meterSwinging = true;
+								sweeping=false;
+								pinCleanMoving = true;
 								if(throwsInFrame==2)resetPins();
 							}
-							if(bounceOffset==4){
-								bowlRight=false;
+							if(sweepStep==4){
+								sweepOut=false;
 								pinsFalling=false;
 								pinAnimFrame=0;
 								for(int i=0;i<10;++i)
@@ -1014,39 +1014,39 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 				{
 					if(pinType[i]==0){
 						// Each fall type has its own sprite strip, frame size and last fall frame.
-						// After that frame, the bounce offset advances the sprite.
-						drawSprite(pinFallImages[0],pinAnimFrame>9?9+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],28,20);
+						// After that frame, the sweep step advances the sprite.
+						drawSprite(pinFallImages[0],pinAnimFrame>9?9+sweepStep:pinAnimFrame,g,pinX[i],pinY[i],28,20);
 					}
 
 					else if(pinType[i]==1){
-						drawSprite(pinFallImages[1],pinAnimFrame>9?9+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],10,21);}
+						drawSprite(pinFallImages[1],pinAnimFrame>9?9+sweepStep:pinAnimFrame,g,pinX[i],pinY[i],10,21);}
 					else if(pinType[i]==2){
-						drawSprite(pinFallImages[2],pinAnimFrame>13?13+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],35,21);
+						drawSprite(pinFallImages[2],pinAnimFrame>13?13+sweepStep:pinAnimFrame,g,pinX[i],pinY[i],35,21);
 					}
 					else if(pinType[i]==3)
 
 					{
-						drawSprite(pinFallImages[3],pinAnimFrame>14?14+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],7,21);
+						drawSprite(pinFallImages[3],pinAnimFrame>14?14+sweepStep:pinAnimFrame,g,pinX[i],pinY[i],7,21);
 					}
 					else if(pinType[i]==4)
 					{
-						drawSprite(pinFallImages[4],pinAnimFrame>13?13+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],36,22);
+						drawSprite(pinFallImages[4],pinAnimFrame>13?13+sweepStep:pinAnimFrame,g,pinX[i],pinY[i],36,22);
 					}
 					else if(pinType[i]==5)
 					{
-						drawSprite(pinFallImages[5],pinAnimFrame>14?14+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],7,20);
+						drawSprite(pinFallImages[5],pinAnimFrame>14?14+sweepStep:pinAnimFrame,g,pinX[i],pinY[i],7,20);
 					}
 					else if(pinType[i]==6)
 					{
-						drawSprite(pinFallImages[6],pinAnimFrame>9?9+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],29,21);
+						drawSprite(pinFallImages[6],pinAnimFrame>9?9+sweepStep:pinAnimFrame,g,pinX[i],pinY[i],29,21);
 					}
 					else if(pinType[i]==7)
 					{
-						drawSprite(pinFallImages[7],pinAnimFrame>10?10+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],18,19);
+						drawSprite(pinFallImages[7],pinAnimFrame>10?10+sweepStep:pinAnimFrame,g,pinX[i],pinY[i],18,19);
 					}
 					else if(pinType[i]==8)
 					{
-						drawSprite(pinFallImages[8],pinAnimFrame>10?10+bounceOffset:pinAnimFrame,g,pinX[i],pinY[i],17,19);
+						drawSprite(pinFallImages[8],pinAnimFrame>10?10+sweepStep:pinAnimFrame,g,pinX[i],pinY[i],17,19);
 					}
 				}
 			}      	
@@ -1054,13 +1054,13 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 		int x0=(176-getWidth())>>1;
 		int y0=(220-getHeight())>>1;
 
-		// Clipping below y = 26 hides standing pins as they are lifted by swingSample.
+		// Clipping below y = 26 hides standing pins as they are lifted by pinLift.
 		g.setClip(x0,y0+26,getWidth(),getHeight());  
 
 		for(int i=0;i<10;++i)
 		{
 			if(pinStanding[i]){
-				g.drawImage(pinImage,pinX[i],pinY[i]-swingSample,Graphics.HCENTER|Graphics.VCENTER);
+				g.drawImage(pinImage,pinX[i],pinY[i]-pinLift,Graphics.HCENTER|Graphics.VCENTER);
 			}
 		}
 
@@ -1133,8 +1133,8 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 				break;
 			case 3:	
 				g.setClip(x0,y0+26,getWidth(),getHeight());  
-				g.drawImage(pinCleanImage,49,-swingAngle+23-25, Graphics.TOP|Graphics.LEFT);
-				g.drawImage(cleanImage,42,-swingOffset+34-laneOffset-24-37, Graphics.TOP|Graphics.LEFT);
+				g.drawImage(pinCleanImage,49,-pinCleanHeight+23-25, Graphics.TOP|Graphics.LEFT);
+				g.drawImage(cleanImage,42,-cleanHeight+34-sweepOffset-24-37, Graphics.TOP|Graphics.LEFT);
 				break;
 			case 4:
 
