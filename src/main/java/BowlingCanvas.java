@@ -792,7 +792,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 					break;
 				case 4:
 					if(scoreboardY<(getHeight()/2)-46)
-						scoreboardY+=(byte)6;
+						scoreboardY+=6;
 					break;
 
 				}
@@ -1169,7 +1169,7 @@ public final class BowlingCanvas extends GameCanvas implements Runnable {
 						{
 							if(frameScores[scoreIndex]>=0)
 							{
-								drawNumber(frameScores[scoreIndex],g,-19+xPos*46+(01*20),yPos+22);
+								drawNumber(frameScores[scoreIndex],g,-19+xPos*46+20,yPos+22);
 								scoreIndex++;
 							}
 						}

@@ -68,8 +68,6 @@ public final class GameAssets extends GameCanvas implements Runnable{
         firstItem=1;
         selectedItem=1;
         setFullScreenMode(true);
-        
-        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
         options= new boolean[2];
         //Default Settings -- Everything is ON at Start
@@ -77,12 +75,12 @@ public final class GameAssets extends GameCanvas implements Runnable{
         
         // Load failures are only printed, leaving the affected image null.
         try{
-            logoImage=javax.microedition.lcdui.Image.createImage("/logo.png");
-            splashImage=javax.microedition.lcdui.Image.createImage("/splash.png");
-            menuBackground=javax.microedition.lcdui.Image.createImage("/menubg.png");
+            logoImage=Image.createImage("/logo.png");
+            splashImage=Image.createImage("/splash.png");
+            menuBackground=Image.createImage("/menubg.png");
             
-            fontWhite=javax.microedition.lcdui.Image.createImage("/fontw.png");
-            fontBlack=javax.microedition.lcdui.Image.createImage("/fontb.png");
+            fontWhite=Image.createImage("/fontw.png");
+            fontBlack=Image.createImage("/fontb.png");
         }
         catch (Exception e){System.out.println("Exception in Image Init"+e);}
         
@@ -207,7 +205,7 @@ public final class GameAssets extends GameCanvas implements Runnable{
                     try{
                         logoImage=null;
                         // logoImage is reused for the about screen once the splash is over.
-                        logoImage=javax.microedition.lcdui.Image.createImage("/aboutlogo.png");
+                        logoImage=Image.createImage("/aboutlogo.png");
                     }
                     catch (IOException e){e.printStackTrace();}
                 }
@@ -243,7 +241,7 @@ public final class GameAssets extends GameCanvas implements Runnable{
 
         // Fills a fixed 240x320 area before the width check.
         g.setColor(0xff0000);
-        g.fillRect(0,0,240*1,320*1);
+        g.fillRect(0,0,240,320);
 
         if (getWidth()!=240) {
                
