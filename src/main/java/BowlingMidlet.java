@@ -120,13 +120,13 @@ public class BowlingMidlet extends MIDlet implements MainAppCallbacks, CommandLi
        
         try {
             
-            int noRecords=0;
+            int numRecords=0;
             rs=RecordStore.openRecordStore("BowlingRMS",true);
             // An empty store is seeded with five identical records so that IDs 1 to 5 always exist
             // for updateRecord to overwrite.
-            boolean compNew=(rs.getNumRecords()==0);
+            boolean newStore=(rs.getNumRecords()==0);
             
-            if (compNew) {
+            if (newStore) {
                 ByteArrayOutputStream baos= new ByteArrayOutputStream();
                 DataOutputStream dos=new DataOutputStream(baos);
                 dos.writeInt(0);
@@ -143,8 +143,8 @@ public class BowlingMidlet extends MIDlet implements MainAppCallbacks, CommandLi
             }else{
                 // Assumes IDs run from 1 to n without gaps; record i fills slot i-1, e.g. ID 5
                 // goes into slot 4.
-                noRecords=rs.getNextRecordID()-1;
-                for (int i=noRecords;i>0;i--){ 
+                numRecords=rs.getNextRecordID()-1;
+                for (int i=numRecords;i>0;i--){ 
                     byte[] temp=rs.getRecord(i);
                     DataInputStream dis=new DataInputStream(new ByteArrayInputStream(temp,0,temp.length));
                     topScores[i-1]=dis.readInt();
